@@ -275,7 +275,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
           onLoginSuccess();
         } else if (response.getFlag() == -1) {
           int msg = response.getMsg();
-          response.getAuthorize();
+          if(response.getAuthorize() == 1){
+            showActivateDialog();
+          }
           if(msg == 1){
             Toasty.ToastMessage(LoginActivity.this, "验证码错误");
           }else if(msg == 2){

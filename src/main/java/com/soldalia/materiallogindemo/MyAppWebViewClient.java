@@ -75,7 +75,7 @@ public class MyAppWebViewClient extends WebViewClient {
 
     private void showOrHideBottomView(String url){
         Log.e("MyAppWebViewClient:",url);
-        if(url.equals("http://203.0.113.10/classApp/#pages/course/index") || url.equals("http://203.0.113.10/classApp/#pages/center/index") ||
+        if(url.equals("http://203.0.113.10/classApp/#pages/index/index") || url.equals("http://203.0.113.10/classApp/#pages/course/index") || url.equals("http://203.0.113.10/classApp/#pages/center/index") ||
                 url.equals("http://203.0.113.10/classApp/#pages/personal/index")){
             if(MainActivity.bottom_tab.getVisibility()!=View.VISIBLE){
                 activity.myHandler.sendEmptyMessageDelayed(0,10);

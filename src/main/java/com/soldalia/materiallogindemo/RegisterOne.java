@@ -162,6 +162,7 @@ public class RegisterOne extends BaseActivity implements View.OnClickListener{
             public void onSuccess(ActivateResponse ap){
                 progressDialog.dismiss();
                     if (ap.getFlag() == 0){
+                        userInfo = ap.getUserInfo();
                         onRegisterSuccess();
                 }else if(ap.getFlag() == -1){
                     int msg = ap.getMsg();
@@ -192,6 +193,7 @@ public class RegisterOne extends BaseActivity implements View.OnClickListener{
         Intent registerTwo = new Intent(RegisterOne.this,RegisterTwo.class);
         Bundle bundle2 = new Bundle();
         bundle2.putString("phone", _register_phone.getText().toString().trim());
+        bundle2.putSerializable("userInfo", userInfo);
         registerTwo.putExtra("bundle", bundle2);
         RegisterOne.this.startActivity(registerTwo);
     }

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -184,6 +185,7 @@ public class RegisterTwo extends BaseActivity implements View.OnClickListener{
         company_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                setScrollFlag(hasFocus);
                 if( !hasFocus){
                     int codeLength = company_code.getText().toString().trim().length();
                     if(codeLength > 0 && codeLength != 6){
@@ -207,10 +209,12 @@ public class RegisterTwo extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        company_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        root_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                setScrollFlag(hasFocus);
+            public void onGlobalLayout() {
+                if(scrollFlag){
+                    judgeScrollDirection();
+                }
             }
         });
     }

@@ -45,11 +45,14 @@ public class UserProtocol extends BaseActivity {
         webView.loadUrl("file:///android_asset/protocol.html");
     }
     private void initEvent() {
-        _btn_back.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        });
+        };
+        _btn_back.setOnClickListener(closeListener);
+        _btn_reject.setOnClickListener(closeListener);
+        _btn_agree.setOnClickListener(closeListener);
     }
 }
