@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +22,13 @@ import trainmng.TrainmngServer;
 /** The app's start: the launcher activity that the manifest names, with the server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
     private TrainmngServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        StandIn.stop(server);
+        server = standIn.start();
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +27,14 @@ import trainmng.TrainmngServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
     private TrainmngServer server;
     private LoginActivity activity;
     private EditText phone;
     private EditText code;
     private Button codeButton;
     private Button login;
-
-    @After
-    public void stopServer() {
-        StandIn.stop(server);
-    }
 
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -101,7 +98,7 @@ public class LoginActivityTest {
 
     @Test
     public void logInWithTheSmsCode() throws Exception {
-        server = StandIn.start();
+        server = standIn.start();
         open(null);
         sendCode("13800000001");
         login.performClick();
@@ -112,7 +109,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginRefusalsToastTheirReason() throws Exception {
-        server = StandIn.start();
+        server = standIn.start();
         open(null);
         sendCode("13800000001");
         code.setText(server.codeFor("13800000001").equals("000000") ? "111111" : "000000");
@@ -130,7 +127,7 @@ public class LoginActivityTest {
 
     @Test
     public void unknownPhoneOffersRegistration() throws Exception {
-        server = StandIn.start();
+        server = standIn.start();
         open(null);
         phone.setText("13900000009");
         codeButton.performClick();

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +25,13 @@ import trainmng.TrainmngServer;
 /** Registration in two steps, and the activation of an expired account, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
     private TrainmngServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void stopServer() {
-        StandIn.stop(server);
+        server = standIn.start();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

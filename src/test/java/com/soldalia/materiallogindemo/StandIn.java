@@ -5,23 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import trainmng.TrainmngServer;
 
 /** Starts the server stand-in on a free port and points the app's proxy setting at it; waits for answers. */
-final class StandIn {
-    private StandIn() {
-    }
+final class StandIn extends ExternalResource {
+    private TrainmngServer server;
 
-    static TrainmngServer start() throws IOException {
-        TrainmngServer server = new TrainmngServer(0);
+    TrainmngServer start() throws IOException {
+        server = new TrainmngServer(0);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
-    static void stop(TrainmngServer server) {
+    @Override
+    protected void after() {
         System.setProperty("http.proxyPort", "1");
         if (server != null) {
             server.stop();
