@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -141,10 +142,16 @@ public class MainActivity extends BaseActivity {
             String url = mWebView.getUrl();
             new MainActivity();
             if ("http://203.0.113.10/classApp/#pages/course/index".equals(url)) {
-                mWebView.loadUrl("javascript:alert(androidBackBtn('courseindex'))");
-                if ("false".equals(WebFragmentTwo.backFlag)) {
-                    return true;
-                }
+                // 网页的 alert 先设好 backFlag，脚本执行完才回调
+                mWebView.evaluateJavascript("alert(androidBackBtn('courseindex'))", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        if (!"false".equals(WebFragmentTwo.backFlag)) {
+                            exitBy2Click();
+                        }
+                    }
+                });
+                return true;
             }
         }
 
@@ -200,7 +207,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             if (position == 0) {
-                alphaTabsIndicator.getTabView(0).showNumber(alphaTabsIndicator.getTabView(0).getBadgeNumber() - 1);
+                alphaTabsIndicator.getTabView(0).showNumber(Math.max(0, alphaTabsIndicator.getTabView(0).getBadgeNumber() - 1));
             } else if (2 == position) {
 
             } else if (3 == position) {

@@ -46,7 +46,7 @@ public class MyAppWebViewClient extends WebViewClient {
             return true;
         } else {
             view.loadUrl(request.getUrl().toString());
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
         }
     }
 

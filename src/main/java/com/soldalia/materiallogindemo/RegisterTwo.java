@@ -267,12 +267,14 @@ public class RegisterTwo extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.iv_men:
             case R.id.ll_men:
                 sexFlag = MEN;
                 iv_men.setImageDrawable(getResources().getDrawable(R.mipmap.register_select));
                 iv_women.setImageDrawable(getResources().getDrawable(R.mipmap.register_unselect));
                 start.setVisibility(View.INVISIBLE);
                 break;
+            case R.id.iv_women:
             case R.id.ll_women:
                 sexFlag = WOMEN;
                 iv_men.setImageDrawable(getResources().getDrawable(R.mipmap.register_unselect));

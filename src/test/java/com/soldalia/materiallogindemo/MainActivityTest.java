@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -100,11 +107,22 @@ public class MainActivityTest {
         assertEquals(PAGES[0], web.getUrl());
         assertFalse(shadowOf(activity).isTaskMovedToBack());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        pressBackAndCoursePageAnswers("false");
+        assertEquals(0, ShadowToast.shownToastCount());
+        pressBackAndCoursePageAnswers("true");
         assertEquals("再按一次返回桌面", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(activity).isTaskMovedToBack());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        pressBackAndCoursePageAnswers("true");
         assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    /** The back key asks the course page's androidBackBtn(), whose alert sets the flag before the script ends. */
+    private void pressBackAndCoursePageAnswers(String flag) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        WebView course = WebFragmentTwo.getmWebView();
+        assertEquals("alert(androidBackBtn('courseindex'))", shadowOf(course).getLastEvaluatedJavascript());
+        shadowOf(course).getWebChromeClient().onJsAlert(course, PAGES[1], flag, new JsResult(result -> { }));
+        shadowOf(course).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
     }
 
     @Test
@@ -118,6 +136,18 @@ public class MainActivityTest {
         assertEquals("tel:10086", dial.getDataString());
         client.shouldOverrideUrlLoading(web, "http://203.0.113.10/classApp/#pages/course/detail");
         assertEquals("http://203.0.113.10/classApp/#pages/course/detail", shadowOf(web).getLastLoadedUrl());
+
+        final List<String> loads = new ArrayList<>();
+        WebView counting = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                loads.add(url);
+            }
+        };
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(PAGES[2]));
+        assertTrue(client.shouldOverrideUrlLoading(counting, request));
+        assertEquals(Collections.singletonList(PAGES[2]), loads);
     }
 
     @Test

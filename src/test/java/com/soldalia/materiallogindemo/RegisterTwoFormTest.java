@@ -55,6 +55,9 @@ public class RegisterTwoFormTest {
         activity.findViewById(R.id.ll_women).performClick();
         assertEquals(R.mipmap.register_unselect, mark(R.id.iv_men));
         assertEquals(R.mipmap.register_select, mark(R.id.iv_women));
+        activity.findViewById(R.id.iv_men).performClick();
+        assertEquals(R.mipmap.register_select, mark(R.id.iv_men));
+        assertEquals(R.mipmap.register_unselect, mark(R.id.iv_women));
     }
 
     @Test
