@@ -1,5 +1,6 @@
 package com.soldalia.materiallogindemo;
 
+import static com.soldalia.materiallogindemo.StandIn.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +43,6 @@ public class LoginActivityTest {
         code = activity.findViewById(R.id.input_identify);
         codeButton = activity.findViewById(R.id.btn_time);
         login = activity.findViewById(R.id.btn_login);
-    }
-
-    private void awaitToast(String text) throws InterruptedException {
-        StandIn.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void sendCode(String number) throws InterruptedException {

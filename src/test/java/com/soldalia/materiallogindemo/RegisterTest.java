@@ -1,5 +1,6 @@
 package com.soldalia.materiallogindemo;
 
+import static com.soldalia.materiallogindemo.StandIn.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ public class RegisterTest {
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
         return new Intent().setClassName("com.soldalia.materiallogindemo", screen.getName()).putExtra("bundle", bundle);
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
-        StandIn.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void type(Activity activity, int id, String text) {
