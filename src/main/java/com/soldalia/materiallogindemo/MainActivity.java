@@ -72,10 +72,10 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        bottom_tab = (LinearLayout) findViewById(R.id.bottom_tab);
+        bottom_tab = findViewById(R.id.bottom_tab);
         loadingView = findViewById(R.id.loading_view);
-        mViewPager = (MyViewPager) findViewById(R.id.mViewPager);
-        root_view = (FrameLayout) findViewById(R.id.parent_view);
+        mViewPager = findViewById(R.id.mViewPager);
+        root_view = findViewById(R.id.parent_view);
 
         mainAdapter = new MainAdapter(getSupportFragmentManager());
         mViewPager.setScanScroll(false);
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(mainAdapter);
         mViewPager.setOffscreenPageLimit(3);
 
-        alphaTabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
+        alphaTabsIndicator = findViewById(R.id.alphaIndicator);
         alphaTabsIndicator.setViewPager(mViewPager);
 
         //计算软件盘高度，自定义键盘弹出底部导航栏隐藏功能

@@ -12,7 +12,7 @@ public class AlphaBackground extends View {
         super(activity);
         setBackgroundColor(0x66000000);
         setVisibility(GONE);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
