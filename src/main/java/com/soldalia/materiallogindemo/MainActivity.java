@@ -140,7 +140,6 @@ public class MainActivity extends BaseActivity {
         if (webFragmentTwo != null) {
             WebView mWebView = WebFragmentTwo.getmWebView();
             String url = mWebView.getUrl();
-            new MainActivity();
             if ("http://203.0.113.10/classApp/#pages/course/index".equals(url)) {
                 // 网页的 alert 先设好 backFlag，脚本执行完才回调
                 mWebView.evaluateJavascript("alert(androidBackBtn('courseindex'))", new ValueCallback<String>() {
