@@ -61,9 +61,9 @@ public class RegisterOne extends BaseActivity implements View.OnClickListener{
         initEvent();
 
         // 传入的手机号
-        Bundle bundle1Get = this.getIntent().getBundleExtra("bundle");
-        if (bundle1Get != null) {
-            String phone = bundle1Get.getString("phone");
+        Bundle bundle = this.getIntent().getBundleExtra("bundle");
+        if (bundle != null) {
+            String phone = bundle.getString("phone");
             _register_phone.setText(phone);
             final ViewTreeObserver observer = _btn_identify.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -154,18 +154,18 @@ public class RegisterOne extends BaseActivity implements View.OnClickListener{
         final ProgressDialog progressDialog = ProgressBarCreate.makeProgressBar(this,"正在注册，请稍等...");
 
         // 验证通过
-        RequestParams tParams = new RequestParams("http://203.0.113.10/Trainmng/web/a/appCheckSign");
-        tParams.addParameter("username",_register_phone.getText().toString());
-        tParams.addParameter("password", _register_identify.getText().toString());
-        MyHttpUtils.get(this,tParams, ActivateResponse.class,false ,new MyRequestCallBack<ActivateResponse>(){
+        RequestParams params = new RequestParams("http://203.0.113.10/Trainmng/web/a/appCheckSign");
+        params.addParameter("username",_register_phone.getText().toString());
+        params.addParameter("password", _register_identify.getText().toString());
+        MyHttpUtils.get(this,params, ActivateResponse.class,false ,new MyRequestCallBack<ActivateResponse>(){
             @Override
-            public void onSuccess(ActivateResponse ap){
+            public void onSuccess(ActivateResponse response){
                 progressDialog.dismiss();
-                    if (ap.getFlag() == 0){
-                        userInfo = ap.getUserInfo();
+                    if (response.getFlag() == 0){
+                        userInfo = response.getUserInfo();
                         onRegisterSuccess();
-                }else if(ap.getFlag() == -1){
-                    int msg = ap.getMsg();
+                }else if(response.getFlag() == -1){
+                    int msg = response.getMsg();
                     if(msg == 1){
                         showLoginDialog();
                     }else if (msg ==2){
@@ -191,10 +191,10 @@ public class RegisterOne extends BaseActivity implements View.OnClickListener{
     private void onRegisterSuccess() {
         // 进入下一个页面
         Intent registerTwo = new Intent(RegisterOne.this,RegisterTwo.class);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("phone", _register_phone.getText().toString().trim());
-        bundle2.putSerializable("userInfo", userInfo);
-        registerTwo.putExtra("bundle", bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", _register_phone.getText().toString().trim());
+        bundle.putSerializable("userInfo", userInfo);
+        registerTwo.putExtra("bundle", bundle);
         RegisterOne.this.startActivity(registerTwo);
     }
 
@@ -210,11 +210,11 @@ public class RegisterOne extends BaseActivity implements View.OnClickListener{
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         // 跳转登录页面
-                        Intent mainNoLogin = new Intent(RegisterOne.this,LoginActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("phone", _register_phone.getText().toString().trim());
-                        mainNoLogin.putExtra("bundle", bundle1);
-                        RegisterOne.this.startActivity(mainNoLogin);
+                        Intent login = new Intent(RegisterOne.this,LoginActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("phone", _register_phone.getText().toString().trim());
+                        login.putExtra("bundle", bundle);
+                        RegisterOne.this.startActivity(login);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

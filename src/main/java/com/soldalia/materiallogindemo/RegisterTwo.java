@@ -297,13 +297,13 @@ public class RegisterTwo extends BaseActivity implements View.OnClickListener{
         }
         // 发送网络请求，注册账户
         // 显示ProgressBar
-        final ProgressDialog p = ProgressBarCreate.makeProgressBar(RegisterTwo.this, "正在注册，请稍等...");
+        final ProgressDialog progressDialog = ProgressBarCreate.makeProgressBar(RegisterTwo.this, "正在注册，请稍等...");
         String url = "http://203.0.113.10/Trainmng/web/a/appUserSign";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addParameter("tel",phone);
         requestParams.addParameter("vipCode",vip.getText().toString().trim());
         requestParams.addParameter("username",username.getText().toString().trim());
-        requestParams.addParameter("sex",sexFlag==0?"0":"1");
+        requestParams.addParameter("sex",sexFlag==MEN?"0":"1");
         requestParams.addParameter("idCard",certificate.getText().toString().trim());
         requestParams.addParameter("mail",mail.getText().toString().trim());
         requestParams.addParameter("job",job.getText().toString().trim());
@@ -313,7 +313,7 @@ public class RegisterTwo extends BaseActivity implements View.OnClickListener{
         MyHttpUtils.get(this,requestParams, Response.class, false, new MyRequestCallBack<Response>() {
             @Override
             public void onSuccess(Response response) {
-                p.dismiss();
+                progressDialog.dismiss();
                 int flag = response.getFlag();
                 if(flag == 0){
                     onRegisterSuccess();
@@ -326,7 +326,7 @@ public class RegisterTwo extends BaseActivity implements View.OnClickListener{
             @Override
             public void onFailure() {
                 Toasty.ToastMessage(RegisterTwo.this,"访问好像出错了...");
-                p.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
