@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ public class RegisterTest {
 
     /** RegisterOne opened with a phone sends the code by itself; enters it and goes on to RegisterTwo. */
     private RegisterTwo stepOne(Intent intent, String phone) throws InterruptedException {
+        ShadowToast.reset();
         RegisterOne one = open(RegisterOne.class, intent);
         awaitToast("验证码发送成功");
         type(one, R.id.register_identify, server.codeFor(phone));
@@ -117,7 +119,9 @@ public class RegisterTest {
         awaitToast("验证码发送成功");
         type(login, R.id.input_identify, server.codeFor("13800000003"));
         login.findViewById(R.id.btn_login).performClick();
-        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the "登录中..." progress dialog shows first; wait for the dialog that follows the answer
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("用户已失效，是否需要注册激活？",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
